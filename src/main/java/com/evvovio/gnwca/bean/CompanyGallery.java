@@ -1,0 +1,7 @@
+package com.evvovio.gnwca.bean;
+
+public class CompanyGallery {
+	private String imageurl;
+
+	public String getImageurl() { return imageurl; }
+}
