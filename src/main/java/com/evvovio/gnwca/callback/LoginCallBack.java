@@ -183,14 +183,14 @@ public class LoginCallBack implements HttpReqCallBackHandler {
 						"wapurl"));
 			}
 		}
-		if (0 != (int) mainImageAndTexts.getLongtitude()) {
+		if (0 == (int) mainImageAndTexts.getLongtitude()) {
 			if (null != arrayinfo.get(0).get("longtitude")
 					&& !"".equals(arrayinfo.get(0).get("longtitude"))) {
 				mainImageAndTexts.setLongtitude(Double.parseDouble((String) arrayinfo
 						.get(0).get("longtitude")));
 			}
 		}
-		if (0 != (int) mainImageAndTexts.getLatitude()) {
+		if (0 == (int) mainImageAndTexts.getLatitude()) {
 			if (null != arrayinfo.get(0).get("latitude")
 					&& !"".equals(arrayinfo.get(0).get("latitude"))) {
 				mainImageAndTexts.setLatitude(Double.parseDouble((String) arrayinfo
