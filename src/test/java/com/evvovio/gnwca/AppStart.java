@@ -34,7 +34,7 @@ import java.util.function.BooleanSupplier;
 
 /**
  * The app's start, as a user runs it against stubs/server.py: prints what it shows, presses "check update"
- * and "yes". target/device/appinfo.db keeps the app's cache between runs. Its steps serve the tests too.
+ * and "yes". target/device/appinfo.db keeps the app's cache between runs; the tests use its steps.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {

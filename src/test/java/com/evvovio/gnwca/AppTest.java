@@ -143,7 +143,7 @@ public class AppTest {
 
 		answer("{'result':1,'version':1}");
 		checkUpdate(host);
-		assertEquals(host.getString(R.string.net_error), ShadowToast.getTextOfLatestToast());
+		assertEquals(host.getString(R.string.latest_version), ShadowToast.getTextOfLatestToast());
 		answer("{'result':0,'error':'no such code'}");
 		checkUpdate(host);
 		assertEquals("no such code", ShadowToast.getTextOfLatestToast());

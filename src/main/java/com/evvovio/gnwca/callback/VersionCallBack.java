@@ -79,8 +79,11 @@ public class VersionCallBack implements HttpReqCallBackHandler {
 							});
 					ab.show();
 				} else {
-					Toast.makeText(context, R.string.net_error,
+					Toast.makeText(context, R.string.latest_version,
 							Toast.LENGTH_SHORT).show();
+					if (null != intAfterCheck) {
+						intAfterCheck.afterCancel();
+					}
 				}
 			} else {
 				Toast.makeText(context, result.getError(), Toast.LENGTH_SHORT)
