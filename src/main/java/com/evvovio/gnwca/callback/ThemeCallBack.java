@@ -122,7 +122,7 @@ public class ThemeCallBack implements HttpReqCallBackHandler {
 			if (null != bgImage && !"".equals(bgImage)) {
 				if (!bgImage.equals(arraylist.get(0).get("bgimageurl"))) {
 					cacheDate.put("six",
-							Utils.appendImageUrl(bgImage + "&imgs=30"));
+							Utils.appendImageUrl(bgImage + "&imgs=400"));
 				} else {
 					theme.setBgimageurl((String) arraylist.get(0).get(
 							"bgimageurl"));
@@ -224,6 +224,7 @@ public class ThemeCallBack implements HttpReqCallBackHandler {
 			theme.setPhoneiconurl((String) arraylist.get(0).get("phoneiconurl"));
 			theme.setMapiconurl((String) arraylist.get(0).get("mapiconurl"));
 			theme.setMoreiconurl((String) arraylist.get(0).get("moreiconurl"));
+			theme.setBgimageurl((String) arraylist.get(0).get("bgimageurl"));
 
 			theme.setTitlebgcolor((String) arraylist.get(0).get("titlebgcolor"));
 			theme.setTitlefontcolor((String) arraylist.get(0).get(
