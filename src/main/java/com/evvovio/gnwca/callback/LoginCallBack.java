@@ -29,7 +29,7 @@ public class LoginCallBack implements HttpReqCallBackHandler {
 	private Context context;
 	private List<HashMap> arraylist;
 	private List<HashMap> arrayinfo;
-	private LinkedHashMap<String, String> cacheDate = new LinkedHashMap<String, String>();
+	private LinkedHashMap<String, String> cacheData = new LinkedHashMap<String, String>();
 
 	public LoginCallBack(Context context) {
 		this.context = context;
@@ -85,14 +85,14 @@ public class LoginCallBack implements HttpReqCallBackHandler {
 			int extra = newSize - arraylist.size();
 			if (extra > 0) {// 后台数据比缓存数据多
 				for (int i = 0; i < cachedSize; i++) {
-					cacheDate.put("home" + i, Utils.appendImageUrl(
+					cacheData.put("home" + i, Utils.appendImageUrl(
 							mainImageAndText.getMainimages().get(i)
 									.getImageurl(), "&imgs=400"));
 					AppInfoDBHelper.getInstance(context).insertimgs(
 							mainImageAndText.getMainimages().get(i));
 				}
 				for (int i = 0; i < extra; i++) {
-					cacheDate.put("home" + (cachedSize + i), Utils.appendImageUrl(
+					cacheData.put("home" + (cachedSize + i), Utils.appendImageUrl(
 							mainImageAndText.getMainimages().get(cachedSize + i)
 									.getImageurl(), "&imgs=400"));
 					AppInfoDBHelper.getInstance(context).insertimgs(
@@ -101,7 +101,7 @@ public class LoginCallBack implements HttpReqCallBackHandler {
 				switchValuse(mainImageAndText);
 			} else if (extra <= 0) {// 后台数据比缓存数据少或相等
 				for (int i = 0; i < newSize; i++) {
-					cacheDate.put("home" + i, Utils.appendImageUrl(
+					cacheData.put("home" + i, Utils.appendImageUrl(
 							mainImageAndText.getMainimages().get(i)
 									.getImageurl(), "&imgs=400"));
 					AppInfoDBHelper.getInstance(context).insertimgs(
@@ -111,14 +111,14 @@ public class LoginCallBack implements HttpReqCallBackHandler {
 			}
 		} else {
 			for (int i = 0; i < newSize; i++) {
-				cacheDate.put("home" + i, Utils.appendImageUrl(
+				cacheData.put("home" + i, Utils.appendImageUrl(
 						mainImageAndText.getMainimages().get(i).getImageurl(),
 						"&imgs=400"));
 				AppInfoDBHelper.getInstance(context).insertimgs(
 						mainImageAndText.getMainimages().get(i));
 			}
 		}
-		BaseApplication.getInstance().setCacheImgs(cacheDate);// 储存获取的图片
+		BaseApplication.getInstance().setCacheImgs(cacheData);// 储存获取的图片
 		AppInfoDBHelper.getInstance(context).deleteAll();// 删除所有的key
 		BaseApplication.getInstance().setAppCInfo(mainImageAndText);
 		AppInfoDBHelper.getInstance(context)

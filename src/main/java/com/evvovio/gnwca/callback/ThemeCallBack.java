@@ -26,7 +26,7 @@ import java.util.List;
 public class ThemeCallBack implements HttpReqCallBackHandler {
 	private Context context;
 	private List<HashMap> arraylist;
-	private LinkedHashMap<String, String> cacheDate = new LinkedHashMap<String, String>();
+	private LinkedHashMap<String, String> cacheData = new LinkedHashMap<String, String>();
 
 	public ThemeCallBack(Context context) {
 		this.context = context;
@@ -56,9 +56,9 @@ public class ThemeCallBack implements HttpReqCallBackHandler {
 	@Override
 	public void onSucess(Object t) {
 		Log.d("startApp", "steo 6: " + System.currentTimeMillis());
-		ThemeResult res1 = (ThemeResult) t;
-		if (null != res1.getThemeinfo()) {
-			compare(res1.getThemeinfo());
+		ThemeResult res = (ThemeResult) t;
+		if (null != res.getThemeinfo()) {
+			compare(res.getThemeinfo());
 		} else {
 			arraylist = AppInfoDBHelper.getInstance(context).getThemeByType();
 			nullTheme(arraylist);
@@ -77,7 +77,7 @@ public class ThemeCallBack implements HttpReqCallBackHandler {
 			AppInfoDBHelper.getInstance(context).deleteAllTheme();
 			if (null != homeIcon && !"".equals(homeIcon)) {
 				if (!homeIcon.equals(arraylist.get(0).get("homeiconurl"))) {
-					cacheDate.put("one", Utils.appendImageUrl(homeIcon, "&imgs=30"));
+					cacheData.put("one", Utils.appendImageUrl(homeIcon, "&imgs=30"));
 				} else {
 					theme.setHomeiconurl((String) arraylist.get(0).get(
 							"homeiconurl"));
@@ -85,7 +85,7 @@ public class ThemeCallBack implements HttpReqCallBackHandler {
 			}
 			if (null != appIcon && !"".equals(appIcon)) {
 				if (!appIcon.equals(arraylist.get(0).get("appiconurl"))) {
-					cacheDate.put("two",
+					cacheData.put("two",
 							Utils.appendImageUrl(appIcon + "&imgs=30"));
 				} else {
 					theme.setAppiconurl((String) arraylist.get(0).get(
@@ -94,7 +94,7 @@ public class ThemeCallBack implements HttpReqCallBackHandler {
 			}
 			if (null != phoneIcon && !"".equals(phoneIcon)) {
 				if (!phoneIcon.equals(arraylist.get(0).get("phoneiconurl"))) {
-					cacheDate.put("three",
+					cacheData.put("three",
 							Utils.appendImageUrl(phoneIcon + "&imgs=30"));
 				} else {
 					theme.setPhoneiconurl((String) arraylist.get(0).get(
@@ -103,7 +103,7 @@ public class ThemeCallBack implements HttpReqCallBackHandler {
 			}
 			if (null != mapIcon && !"".equals(mapIcon)) {
 				if (!mapIcon.equals(arraylist.get(0).get("mapiconurl"))) {
-					cacheDate
+					cacheData
 							.put("four", Utils.appendImageUrl(mapIcon + "&imgs=30"));
 				} else {
 					theme.setMapiconurl((String) arraylist.get(0).get(
@@ -112,7 +112,7 @@ public class ThemeCallBack implements HttpReqCallBackHandler {
 			}
 			if (null != moreIcon && !"".equals(moreIcon)) {
 				if (!moreIcon.equals(arraylist.get(0).get("moreiconurl"))) {
-					cacheDate.put("five",
+					cacheData.put("five",
 							Utils.appendImageUrl(moreIcon + "&imgs=30"));
 				} else {
 					theme.setMoreiconurl((String) arraylist.get(0).get(
@@ -121,7 +121,7 @@ public class ThemeCallBack implements HttpReqCallBackHandler {
 			}
 			if (null != bgImage && !"".equals(bgImage)) {
 				if (!bgImage.equals(arraylist.get(0).get("bgimageurl"))) {
-					cacheDate.put("six",
+					cacheData.put("six",
 							Utils.appendImageUrl(bgImage + "&imgs=400"));
 				} else {
 					theme.setBgimageurl((String) arraylist.get(0).get(
@@ -173,25 +173,25 @@ public class ThemeCallBack implements HttpReqCallBackHandler {
 			}
 		} else {
 			if (null != homeIcon && !"".equals(homeIcon)) {
-				cacheDate.put("one", Utils.appendImageUrl(homeIcon + "&imgs=30"));
+				cacheData.put("one", Utils.appendImageUrl(homeIcon + "&imgs=30"));
 			}
 			if (null != appIcon && !"".equals(appIcon)) {
-				cacheDate.put("two", Utils.appendImageUrl(appIcon + "&imgs=30"));
+				cacheData.put("two", Utils.appendImageUrl(appIcon + "&imgs=30"));
 			}
 			if (null != phoneIcon && !"".equals(phoneIcon)) {
-				cacheDate.put("three",
+				cacheData.put("three",
 						Utils.appendImageUrl(phoneIcon + "&imgs=30"));
 			}
 			if (null != mapIcon && !"".equals(mapIcon)) {
-				cacheDate.put("four", Utils.appendImageUrl(mapIcon + "&imgs=30"));
+				cacheData.put("four", Utils.appendImageUrl(mapIcon + "&imgs=30"));
 			}
 
 			if (null != moreIcon && !"".equals(moreIcon)) {
-				cacheDate.put("five",
+				cacheData.put("five",
 						Utils.appendImageUrl(moreIcon + "&imgs=30"));
 			}
 			if (null != bgImage && !"".equals(bgImage)) {
-				cacheDate.put("six",
+				cacheData.put("six",
 						Utils.appendImageUrl(bgImage + "&imgs=400"));
 			}
 		}
@@ -206,7 +206,7 @@ public class ThemeCallBack implements HttpReqCallBackHandler {
 				&& !theme.getUnselmenucolor().equals("")) {
 			GrobalVar.unselectColor = theme.getUnselmenucolor();
 		}
-		BaseApplication.getInstance().setCacheImgs(cacheDate);// 储存获取的图片
+		BaseApplication.getInstance().setCacheImgs(cacheData);// 储存获取的图片
 		AppInfoDBHelper.getInstance(context).deleteAllTheme();// 删除所有的key
 		BaseApplication.getInstance().setAppTheme(theme);
 		AppInfoDBHelper.getInstance(context).insertTheme(0, theme);
