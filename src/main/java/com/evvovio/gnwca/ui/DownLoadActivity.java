@@ -23,7 +23,7 @@ public class DownLoadActivity extends Activity implements HttpReqCallBackHandler
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.download);
-		progress = (ProgressBar) findViewById(R.id.progress);
+		progress = findViewById(R.id.progress);
 		String url = getIntent().getBundleExtra("bd").getString("url");
 		File file = new File(getExternalFilesDir(null), "update.apk");
 		new HttpAnsyncTask("FILE", this).execute(url, "GET", null, file, null);

@@ -30,7 +30,7 @@ public class HostActivity extends Activity implements View.OnClickListener {
 		setContentView(R.layout.host);
 		CompanyInfo info = BaseApplication.getInstance().getAppCInfo();
 		ThemeInfo theme = BaseApplication.getInstance().getAppTheme();
-		TextView name = (TextView) findViewById(R.id.name);
+		TextView name = findViewById(R.id.name);
 		name.setText(info.getCompanyname());
 		if (null != theme) {
 			name.setTextColor(color(theme.getTitlefontcolor(), Color.WHITE));
@@ -45,7 +45,7 @@ public class HostActivity extends Activity implements View.OnClickListener {
 				contacts.append(labels[i]).append(values[i]).append('\n');
 			}
 		}
-		TextView text = (TextView) findViewById(R.id.contacts);
+		TextView text = findViewById(R.id.contacts);
 		text.setText(contacts.toString().trim());
 		text.setTextColor(Color.parseColor(GrobalVar.textColor));
 		findViewById(R.id.check_update).setOnClickListener(this);
